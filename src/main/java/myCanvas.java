@@ -611,6 +611,7 @@ class myCanvas extends GameCanvas implements Runnable {
     public void resume(){
     	
         fResumeRedraw = true;
+        m_Resume = true;
         System.out.println("resume");
         if(!loading_flg){
                 // Closed players cannot be restarted, so resume builds new ones from the
@@ -938,8 +939,8 @@ class myCanvas extends GameCanvas implements Runnable {
 				DrawNumbers(g, 29, work, posx, posy+25);
 				// m_Log[2] selects a 24-pixel row of m_Img[19].
 				DrawImage( g, m_Img[19], posx-68, posy+25+25, 0, 24*m_Log[2], 92, 24, Sprite.TRANS_NONE  );
-				DrawImage( g, m_Img[id], posx        , posy+25+25, 0,96, 24, 24, Sprite.TRANS_NONE  );
-				DrawNumbers(g, 29, m_Log[3], posx, posy+25+25);
+				DrawImage( g, m_Img[id], posx        , posy+25+25+25, 0,96, 24, 24, Sprite.TRANS_NONE  );
+				DrawNumbers(g, 29, m_Log[3], posx, posy+25+25+25);
 
 				//---------------------------------------	
 				// Canvasの表示
@@ -1625,6 +1626,7 @@ class myCanvas extends GameCanvas implements Runnable {
             }
 
             int hai = m_TeHai[m_ActPly][id];
+            m_ActHai = hai;
             int kind = getKind(hai);
             m_NakiHaiList[m_ActPly][kind]++;
             m_NakiHaiFlg[m_ActPly] |= 0x1l<<kind;
@@ -4142,8 +4144,8 @@ class myCanvas extends GameCanvas implements Runnable {
 		h = 27;
 	    }
 	}
-	// Unlike DrawHideTeHai, source and screen y are equal here although y includes off_y.
-	DrawImage(g, m_Img[22], x, y, x, y, w, h, 0);
+	// m_Img[22] is drawn at off_y, so its source y is the screen y less off_y.
+	DrawImage(g, m_Img[22], x, y, x, y - off_y, w, h, 0);
 	if(bSaveImg)
 		SaveAfterImage(x, y, m_BgImg, x, y, w, h);
     }
@@ -4616,9 +4618,8 @@ class myCanvas extends GameCanvas implements Runnable {
 					DrawActAnime(m_ActPly,takeWait);	//アクションアニメーション
 					gAgari(m_ActPly,m_ActHai);
 					gScore(m_ActPly,false);
-                    // Chankan ron returns 1 when the dealer wins and 0 otherwise, a different
-                    // mapping from the tsumo and ron paths.
-                    return (m_ActPly == m_Oya)? 1:0;
+                    // Chankan ron returns 0 when the dealer wins and 2 otherwise, the same as tsumo.
+                    return (m_ActPly == m_Oya)? 0:2;
 				}
 			}
 			else if (5 == m_ActMode)		//捨てる牌（一般）
@@ -5620,6 +5621,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		System.out.println("gScore");
 	
 	if(SubMode){
+		TenPai[0]=checkTenPai(0); TenPai[1]=checkTenPai(1);
 	
 		if( 0 == phase ) {
 		    RePaintBG(bg,false,false);
@@ -5644,8 +5646,6 @@ class myCanvas extends GameCanvas implements Runnable {
 		  }
 			
 		if( 1 == phase ) {
-			
-			TenPai[0]=checkTenPai(0); TenPai[1]=checkTenPai(1);	
 			
 			InitKey();
 			RePaintBG(bg, (TenPai[1])?true:false, false);
@@ -5852,6 +5852,8 @@ class myCanvas extends GameCanvas implements Runnable {
 					gameExit();
 				}
 				
+				dispVer(g);
+
 				if (f_resume) {
 					DrawAll();
 					if ( 0 != DispFlg ) {
