@@ -333,7 +333,7 @@ class myCanvas extends GameCanvas implements Runnable {
 
         }
     }
-    private static boolean bOpenCommand = false; //ｺﾏﾝﾄﾞﾒﾆｭｰの状態（開閉）
+    private static volatile boolean bOpenCommand = false; //ｺﾏﾝﾄﾞﾒﾆｭｰの状態（開閉）
     private static boolean bClrEnterEvent = false;
     private static int iCommandCur; //現在の選択位置
     private static int iCommandCnt = 0; //項目数
@@ -736,13 +736,13 @@ class myCanvas extends GameCanvas implements Runnable {
             frame++;
         }
     }
-    private	static	int trgKey;   // キートリガー（単押し用）
+    private	static	volatile	int trgKey;   // キートリガー（単押し用）
     private static int cntKey;
     static private Image m_LogoImg;
     private static Graphics         bg;							//BackGround
     static private Image m_BgImg;
     private static boolean show_logo;
-    static boolean m_Resume = false;
+    static volatile boolean m_Resume = false;
     static Font MyFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     
     static int m_FontHeight;
