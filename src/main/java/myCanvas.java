@@ -851,6 +851,8 @@ class myCanvas extends GameCanvas implements Runnable {
 		setCommandLabel(3,	"終了");
 
 		while(true) {
+			// Paced like the other screens: unpaced, the clear of trgKey below lost most key presses.
+			if(!CheckTime(100)) continue;
 			if(CheckResume() == true)
 				f_resume = true;
 

@@ -31,11 +31,7 @@ public class GameRecordTest {
         assertEquals(DIGIT, Phone.pixel(130, 172));
         assertNotEquals(DIGIT, Phone.pixel(118, 172));
 
-        // this screen's loop is not paced and clears the key it did not take, so a press can be
-        // lost: press until it leaves
-        Phone.waitFor("the title", () -> {
-            if ("sShowHistory".equals(Phone.screen())) Phone.press(Phone.FIRE);
-            return "sTitleMain".equals(Phone.screen());
-        });
+        Phone.press(Phone.FIRE);
+        Phone.waitFor("the title", () -> "sTitleMain".equals(Phone.screen()), 3000);
     }
 }
