@@ -66,7 +66,8 @@ public class KanTest {
     @Test
     public void aNonDealerRobbingTheKanTakesTheDeal() {
         toTheAddedKan();
-        // the computer now waits on 3m (2m-4m) and is not furiten on it
+        // a position play cannot reach, as the computer discarded a 3m: it now waits on 3m (2m-4m)
+        // and is not furiten on it, so it robs the kan
         Phone.hand(1, new int[] {40, 44, 48, 92, 96, 100, 117, 118, 119, 76, 77, 4, 12});
         ((long[]) Phone.get("m_HuritenHai"))[1] &= ~(1L << M3);
         call();
