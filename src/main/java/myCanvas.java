@@ -5997,8 +5997,6 @@ class myCanvas extends GameCanvas implements Runnable {
 			for(int i = 0; i < 1; i++){
 				try {
 					player = Manager.createPlayer(effect_stream, "audio/midi");
-					// If the stream cannot be opened, the outer catch leaves player null, and null
-					// is returned.
 					player.deallocate();
 					player.realize();
 					player.prefetch();
@@ -6009,6 +6007,11 @@ class myCanvas extends GameCanvas implements Runnable {
 						player.close();
 						player = null;
 					}
+					// A failed try has read from the stream, so the next one opens it again. If the
+					// resource cannot be opened, the stream is null, closing it throws to the outer
+					// catch, and null is returned.
+					effect_stream.close();
+					effect_stream = this.getClass().getResourceAsStream("/" + resourceName);
 					i = -1;
 					continue;
 				}
@@ -6086,7 +6089,7 @@ class myCanvas extends GameCanvas implements Runnable {
 						i = 0;
 						while( i < resnum ){
 	    					byte[] wk = new byte[img_len[i]];
-							dist.read(wk);
+							dist.readFully(wk);
 							// 生成に成功するまで繰り返す
 							while( true ){
 	    						try{
@@ -6177,7 +6180,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		if(0 <= res && res < resourceNumber){			//リソースの数を超えないように
 			try{
 				wk = new byte[resourcePos[res][1]];
-				dist.read(wk);
+				dist.readFully(wk);
 			}
 			catch(Exception e){}
 			// 生成に成功するまで繰り返す
