@@ -6099,7 +6099,7 @@ class myCanvas extends GameCanvas implements Runnable {
 									// ロゴ表示
 	    							g.setColor( 255 , 255 , 255 );
 	    							g.fillRect( 0 , 0 , 208 , 276 );
-	    							g.drawImage( m_LogoImg , 16 , 25 + img_sy , Graphics.TOP|Graphics.LEFT );
+	    							DrawImage( g , m_LogoImg , 16 , 25 + img_sy );
 	    							g.setColor( 0 , 0 , 0 );
 	    							MyDrawStringCenterTop( g , "Now Loading ..." , 201 + img_sy );
 	    							MyDrawStringCenterTop( g , "Wait [" + gifCount + "/" + max + "]" , 216 + img_sy );
