@@ -717,7 +717,7 @@ class myCanvas extends GameCanvas implements Runnable {
             for(int i = 0; i < 8; i++){
                 DrawImage(g, m_Img[21], i * 42, 362);
             }
-            DrawImage(g, m_Img[21], 336, 362, 0, 0, 30, 27, 0);
+            DrawImage(g, m_Img[21], 336, 362, 0, 0, 30, 27, Sprite.TRANS_NONE);
             DrawImage(g, m_Img[7], 0, 0);
             g.setColor(255, 255, 255);
             MyDrawString(g, "HISCORE :", 0, 248, true, false);
@@ -3962,7 +3962,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	    x -= figureWidth;
 	    DrawImage(g, m_Img[imgType], x, y,
 			 (num % 10) * figureWidth, 0,
-			 figureWidth, m_Img[imgType].getHeight(), 0);
+			 figureWidth, m_Img[imgType].getHeight(), Sprite.TRANS_NONE);
 	    num /= 10;
 	    ketaNum += 1;
 	    if (num <= 0) break;
@@ -3972,7 +3972,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	    // Cell 10 of the strip is the minus sign, placed one cell left of the leftmost digit.
 	    DrawImage(g, m_Img[imgType], x - figureWidth, y,
 			 (10) * figureWidth, 0,
-			 figureWidth, m_Img[imgType].getHeight(), 0);
+			 figureWidth, m_Img[imgType].getHeight(), Sprite.TRANS_NONE);
 	}
 
 	return (ketaNum);
@@ -3984,7 +3984,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	// column 0, row 3 (y 72).
 	DrawImage(g, m_Img[(yaku / 22) + 27], x, y, 
 		     ((yaku % 22) / 11) * 114, ((yaku % 22) % 11) * 24, 
-		     114, 24, 0);
+		     114, 24, Sprite.TRANS_NONE);
     }
 
     private static void DrawAll()
@@ -4021,10 +4021,10 @@ class myCanvas extends GameCanvas implements Runnable {
 	if (1 == m_Oya) 
 	    DrawImage(g, m_Img[34], 
 			 208 -  m_Img[23].getWidth() - 10, 88 + off_y, 
-			 0, 32 - m_BaKaze * 32, 31, 32, 0);	
+			 0, 32 - m_BaKaze * 32, 31, 32, Sprite.TRANS_NONE);	
 	else DrawImage(g, m_Img[23], 
 			  208 - m_Img[23].getWidth() - 10, 88 + off_y, 
-			  0, m_BaKaze * 32, 31, 32, 0);	
+			  0, m_BaKaze * 32, 31, 32, Sprite.TRANS_NONE);	
 
 	DrawImage(g, m_Img[24], 4, 96 + off_y);
 	DrawNumbers(g, 32, m_ReachStick, 
@@ -4035,11 +4035,11 @@ class myCanvas extends GameCanvas implements Runnable {
 		       (94 + 11) + off_y);
 
 	DrawImage(g, m_Img[33], 0, 218 + off_y, 
-		     0, 0, 120, 23, 0);
+		     0, 0, 120, 23, Sprite.TRANS_NONE);
 	DrawNumbers(g, 32, m_Tokuten[0], 94, 222 + off_y);
 
 	DrawImage(g, m_Img[33], 88, 0, 
-		     120, 0, 120, 23, 0);
+		     120, 0, 120, 23, Sprite.TRANS_NONE);
 	DrawNumbers(g, 32, m_Tokuten[1], 198, 5);
 
 	DrawNumbers(g, 32, m_YamaHaiNum, 206, 105 + off_y);
@@ -4093,7 +4093,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	    DrawImage(g, 
 			 m_Img[22], 
 			 0 + index * 14, 187 + off_y, 
-			 0 + index * 14, 187, 14, 27, 0);
+			 0 + index * 14, 187, 14, 27, Sprite.TRANS_NONE);
 	    if(bSaveImg)
 			SaveAfterImage(0 + index * 14, 187 + off_y,
 				m_BgImg, 0 + index * 14, 187 + off_y, 14, 27);
@@ -4147,7 +4147,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	    }
 	}
 	// m_Img[22] is drawn at off_y, so its source y is the screen y less off_y.
-	DrawImage(g, m_Img[22], x, y, x, y - off_y, w, h, 0);
+	DrawImage(g, m_Img[22], x, y, x, y - off_y, w, h, Sprite.TRANS_NONE);
 	if(bSaveImg)
 		SaveAfterImage(x, y, m_BgImg, x, y, w, h);
     }
@@ -4196,11 +4196,11 @@ class myCanvas extends GameCanvas implements Runnable {
 		if (1 == donPlayer) {
 	    	DrawImage(g, m_Img[17], 
 			     69, 18,
-			     (type / 3) * 101, ((type % 3) * 36), 101, 36, 0);
+			     (type / 3) * 101, ((type % 3) * 36), 101, 36, Sprite.TRANS_NONE);
 		} else {
 		    DrawImage(g, m_Img[17],
 				     69, 186,
-				     (type / 3) * 101, ((type % 3) * 36), 101, 36, 0);
+				     (type / 3) * 101, ((type % 3) * 36), 101, 36, Sprite.TRANS_NONE);
 		}
 		repaint(0, 0, getWidth(), getHeight());
 		serviceRepaints();
@@ -4228,7 +4228,7 @@ class myCanvas extends GameCanvas implements Runnable {
 					 (index * 14) + 0, 184 + off_y, 0);
 			DrawImage(g, m_Img[22],
 						 ((index)*14) + 0, 211 + off_y,
-						 ((index)*14) + 0, 211, 14, 3, 0);
+						 ((index)*14) + 0, 211, 14, 3, Sprite.TRANS_NONE);
 			if(fSaveImage)
 				SaveAfterImage(0 + index * 14, 184 + off_y,
 					 m_BgImg, 0 + index * 14, 184 + off_y, 14, 30);
@@ -4355,7 +4355,7 @@ class myCanvas extends GameCanvas implements Runnable {
 	// 136 is the tile back and is never tinted red.
 	if (136 == idx) {
 	    DrawImage(g, m_Img[20], x, y,
-			 getNum(idx) * 14, getCategory(idx) * 27, 14, 27, 0);
+			 getNum(idx) * 14, getCategory(idx) * 27, 14, 27, Sprite.TRANS_NONE);
 	    return;
 	}
 	int color;
@@ -4364,23 +4364,23 @@ class myCanvas extends GameCanvas implements Runnable {
 
 	if (0 == direction) {
 	     DrawImage(g, m_Img[color], x, y,
-			 getNum(idx) * 14, getCategory(idx) * 27, 14, 27, 0);
+			 getNum(idx) * 14, getCategory(idx) * 27, 14, 27, Sprite.TRANS_NONE);
 	}
 	else {
 	    // Sideways faces: a blank frame, then a 12x19 face inset 1 pixel, taken from a sheet
 	    // indexed from the opposite corner.
 	    DrawImage(g, m_Img[20], x, y, 
-			 56, 81, 14, 27, 0);
+			 56, 81, 14, 27, Sprite.TRANS_NONE);
 	    switch (color) {
 	    case 20:
 		DrawImage(g, m_Img[36],
 			     x + 1, y + 1, 
-			     (8 - getNum(idx)) * 14 + 1, (3 - getCategory(idx)) * 27 + 7, 12, 19, 0);
+			     (8 - getNum(idx)) * 14 + 1, (3 - getCategory(idx)) * 27 + 7, 12, 19, Sprite.TRANS_NONE);
 		break;
 	    case 26:
 		DrawImage(g, m_Img[39],
 			     x + 1, y + 1, 
-			     (8 - getNum(idx)) * 14 + 1, (2 - getCategory(idx)) * 27 + 7, 12, 19, 0);
+			     (8 - getNum(idx)) * 14 + 1, (2 - getCategory(idx)) * 27 + 7, 12, 19, Sprite.TRANS_NONE);
 		break;
 	    }
 	}
@@ -4396,11 +4396,11 @@ class myCanvas extends GameCanvas implements Runnable {
 	    switch (color) {
 	    case 20:
 			DrawImage(g, m_Img[37], x, y,
-			getCategory(idx) * 27, (8 - getNum(idx)) * 14, 27, 14, 0);
+			getCategory(idx) * 27, (8 - getNum(idx)) * 14, 27, 14, Sprite.TRANS_NONE);
 			break;
 	    case 26:
 		DrawImage(g, m_Img[40], x, y,
-			     getCategory(idx) * 27, (8 - getNum(idx)) * 14, 27, 14, 0);
+			     getCategory(idx) * 27, (8 - getNum(idx)) * 14, 27, 14, Sprite.TRANS_NONE);
 		break;
 	    }
 	}
@@ -4408,11 +4408,11 @@ class myCanvas extends GameCanvas implements Runnable {
 	    switch (color) {
 	    case 20:
 			DrawImage(g, m_Img[35], x, y, 
-			(3 - getCategory(idx)) * 27, getNum(idx) * 14, 27, 14, 0);
+			(3 - getCategory(idx)) * 27, getNum(idx) * 14, 27, 14, Sprite.TRANS_NONE);
 			break;
 	    case 26:
 			DrawImage(g, m_Img[38], x, y,
-			(2 - getCategory(idx)) * 27, getNum(idx) * 14, 27, 14, 0);
+			(2 - getCategory(idx)) * 27, getNum(idx) * 14, 27, 14, Sprite.TRANS_NONE);
 			break;
 	    }
 	}
@@ -5383,7 +5383,7 @@ class myCanvas extends GameCanvas implements Runnable {
 				// Rows are 37 px tall and centred in 240 px: with 3 entries the first row is at
 				// (240-111)/2 = 64. Source x takes the left half of the strip for plain rows and
 				// the right half for the highlighted one; source y picks the row for cmd[i].
-				DrawImage(g, m_Img[25], 35, (240-37*count)/2+i*37, m_Img[25].getWidth()/2*((i==sel)?1:0) , 37*cmd[i], m_Img[25].getWidth()/2,37, 0);
+				DrawImage(g, m_Img[25], 35, (240-37*count)/2+i*37, m_Img[25].getWidth()/2*((i==sel)?1:0) , 37*cmd[i], m_Img[25].getWidth()/2,37, Sprite.TRANS_NONE);
 			}
 			repaint(0,0,getWidth(),getHeight());
 			serviceRepaints();
@@ -5568,14 +5568,14 @@ class myCanvas extends GameCanvas implements Runnable {
 						DrawYaku(g, List[i], 7, 48+24*(i-DispCnt) +5);
                         if ( -1 != ListHan[i] ) {
     						DrawNumbers(g, 29, ListHan[i], 157, 48+24*(i-DispCnt) +5);
-    						DrawImage(g, m_Img[30], 157, 48+24*(i-DispCnt) +5, 0, 120, 24, 24, 0);
+    						DrawImage(g, m_Img[30], 157, 48+24*(i-DispCnt) +5, 0, 120, 24, 24, Sprite.TRANS_NONE);
                         }
 					}					
 					if (0<DispCnt) {
-						DrawImage(g, m_Img[31], 181, 53, 0, 0, 20, 12, 0);
+						DrawImage(g, m_Img[31], 181, 53, 0, 0, 20, 12, Sprite.TRANS_NONE);
 					}
 					if (DispCnt<TmpCnt-4) {
-						DrawImage(g, m_Img[31], 181, 137, 0, 12, 20, 12, 0);
+						DrawImage(g, m_Img[31], 181, 137, 0, 12, 20, 12, Sprite.TRANS_NONE);
 					}
 			
 	                if( 0 == tokuten ) {
@@ -5583,14 +5583,14 @@ class myCanvas extends GameCanvas implements Runnable {
 	                	// han three widths further plus 8 px.
 	                	int NumW = m_Img[29].getWidth()/11;
 						DrawNumbers(g, 29, m_AgariFu, 7 + NumW*3, 158);
-                		DrawImage(g, m_Img[30], 7 + NumW*3, 158, 0, 144, 24, 24, 0);
+                		DrawImage(g, m_Img[30], 7 + NumW*3, 158, 0, 144, 24, 24, Sprite.TRANS_NONE);
 						DrawNumbers(g, 29, m_AgariHan, 8 + 7 + NumW*3*2, 158);
-						DrawImage(g, m_Img[30], 8 + 7 + NumW*3*2, 158, 0, 120, 24, 24, 0);
+						DrawImage(g, m_Img[30], 8 + 7 + NumW*3*2, 158, 0, 120, 24, 24, Sprite.TRANS_NONE);
                 	} else {
-                		DrawImage(g, m_Img[19], 7, 158, 0   , 24*tokuten, 92, 24, 0);
+                		DrawImage(g, m_Img[19], 7, 158, 0   , 24*tokuten, 92, 24, Sprite.TRANS_NONE);
                 	} 
                 	DrawNumbers(g, 29, m_AgariTokuten, 177, 158);
-            		DrawImage(g, m_Img[30], 177, 158, 0, 96, 24, 24, 0);
+            		DrawImage(g, m_Img[30], 177, 158, 0, 96, 24, 24, Sprite.TRANS_NONE);
 			    }
 
 				InitAfterImage();
@@ -5638,7 +5638,7 @@ class myCanvas extends GameCanvas implements Runnable {
 				}
 				if(!CheckTime(100)) continue;
 				DrawAll();
-		    	DrawImage(g, m_Img[6],     13, 70, 0, 0, 181, 99, 0);
+		    	DrawImage(g, m_Img[6],     13, 70, 0, 0, 181, 99, Sprite.TRANS_NONE);
 				repaint(0,0,getWidth(),getHeight());
 				serviceRepaints();
 				temp++;
@@ -5690,10 +5690,10 @@ class myCanvas extends GameCanvas implements Runnable {
 					DrawAll();
 					if(DispFlg != 0) {
 						DrawImage(g, m_Img[5], 0, 62);
-						if(TenPai[1]) DrawImage(g, m_Img[18], 122, 81 ,   66, 24, 66, 24, 0);
-						else     		DrawImage(g, m_Img[18], 122, 81 ,   66, 0 , 66, 24, 0);					
-						if(TenPai[0]) DrawImage(g, m_Img[18], 122, 133,   66, 24, 66, 24, 0);
-						else     		DrawImage(g, m_Img[18], 122, 133,   66, 0 , 66, 24, 0);
+						if(TenPai[1]) DrawImage(g, m_Img[18], 122, 81 ,   66, 24, 66, 24, Sprite.TRANS_NONE);
+						else     		DrawImage(g, m_Img[18], 122, 81 ,   66, 0 , 66, 24, Sprite.TRANS_NONE);					
+						if(TenPai[0]) DrawImage(g, m_Img[18], 122, 133,   66, 24, 66, 24, Sprite.TRANS_NONE);
+						else     		DrawImage(g, m_Img[18], 122, 133,   66, 0 , 66, 24, Sprite.TRANS_NONE);
 					}
 				}
 				repaint(0,0,getWidth(),getHeight());
@@ -5765,8 +5765,8 @@ class myCanvas extends GameCanvas implements Runnable {
 				DrawAll();
 				if ( 0 != DispFlg ) {
 					DrawImage(g, m_Img[5], 0, 62);
-					DrawImage(g, m_Img[30], 164, 81, 0, 96, 24, 24, 0);
-					DrawImage(g, m_Img[30], 164, 133, 0, 96, 24, 24, 0);
+					DrawImage(g, m_Img[30], 164, 81, 0, 96, 24, 24, Sprite.TRANS_NONE);
+					DrawImage(g, m_Img[30], 164, 133, 0, 96, 24, 24, Sprite.TRANS_NONE);
 					DrawNumbers(g, 29, m_Tokuten[1], 164 , 81);
 					DrawNumbers(g, 29, m_Tokuten[0], 164, 133);
 				}	
@@ -5803,7 +5803,7 @@ class myCanvas extends GameCanvas implements Runnable {
 			}
 
 	        DrawAll();
-	    	DrawImage(g, m_Img[6], 13, 70, 0, 99, 181, 99, 0);
+	    	DrawImage(g, m_Img[6], 13, 70, 0, 99, 181, 99, Sprite.TRANS_NONE);
 
 			repaint(0,0,getWidth(),getHeight());
 			serviceRepaints();
@@ -5860,8 +5860,8 @@ class myCanvas extends GameCanvas implements Runnable {
 					DrawAll();
 					if ( 0 != DispFlg ) {
 				    	DrawImage(g, m_Img[5], 0, 62);
-						DrawImage(g, m_Img[30], 164, 81, 0, 96, 24, 24, 0);
-	                	DrawImage(g, m_Img[30], 164, 133, 0, 96, 24, 24, 0);
+						DrawImage(g, m_Img[30], 164, 81, 0, 96, 24, 24, Sprite.TRANS_NONE);
+	                	DrawImage(g, m_Img[30], 164, 133, 0, 96, 24, 24, Sprite.TRANS_NONE);
 			    		DrawNumbers(g, 29, m_Tokuten[1], 164 , 81);
 						DrawNumbers(g, 29, m_Tokuten[0], 164, 133);
 					}	
@@ -5953,9 +5953,8 @@ class myCanvas extends GameCanvas implements Runnable {
 	    }
 	    try {
 	        int playerState =track[src].getState();
-	        // 300 is Player.PREFETCHED, so a player that is already started or not yet prefetched
-	        // is left as is.
-	        if (playerState == 300) {
+	        // A player that is already started or not yet prefetched is left as is.
+	        if (playerState == Player.PREFETCHED) {
 	            track[src].start();
 	            // isSleep is one-shot: the 100 ms pause after starting happens once, then the flag
 	            // is reset.
@@ -6310,7 +6309,7 @@ class myCanvas extends GameCanvas implements Runnable {
                    afterInfo[i][3] ,
                    afterInfo[i][4] ,
                    afterInfo[i][5] ,
-                   0 );
+                   Sprite.TRANS_NONE );
 		}
 		afterNum = 0;
 	}
