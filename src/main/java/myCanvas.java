@@ -726,8 +726,7 @@ class myCanvas extends GameCanvas implements Runnable {
             // 138, 3 at 165.
             g.drawString("\u226b", 12, 276 * (3 + cur) / 10, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < 4; i++){
-                String s = "" + ss[i];
-                g.drawString(s, 28, 276 * (3 + i) / 10, Graphics.LEFT | Graphics.TOP);
+                g.drawString(ss[i], 28, 276 * (3 + i) / 10, Graphics.LEFT | Graphics.TOP);
             }
             repaint(0, 0, getWidth(), getHeight());
             serviceRepaints();
@@ -1239,9 +1238,8 @@ class myCanvas extends GameCanvas implements Runnable {
 					}
 
 					for( i = j; i < j+6; i++ ){
-						int temp = i;
 						// Values are drawn right-aligned against x=208.
-						DrawRuleParts(rule_category[temp],m_Rule[temp],208,25*(i-j)+30+26);
+						DrawRuleParts(rule_category[i],m_Rule[i],208,25*(i-j)+30+26);
 					}
 
 					if(j > 0){
@@ -1765,13 +1763,13 @@ class myCanvas extends GameCanvas implements Runnable {
     //牌種別取得
     private static int getKind(int hai) {
         // Four copies per kind, so kinds run 0 to 33.
-        return (int)(hai/4);
+        return hai/4;
     }
 
     /* カテゴリ取得 */
     private static int getCategory(int hai) {
         // Category 3 holds the 7 honor kinds; getCategoryState and checkChi treat it separately.
-        return (int)(hai/36);
+        return hai/36;
     }
 
     /* 牌種（種類IDは除外）取得 */
@@ -1975,7 +1973,7 @@ class myCanvas extends GameCanvas implements Runnable {
     //ロン和了チェック
     private int checkRonAgari(int ply,int hai) {
         /* フリテンチェック */
-        if(0 != ((long)0x1l<<getKind(hai) & m_HuritenHai[ply]))
+        if(0 != (0x1l<<getKind(hai) & m_HuritenHai[ply]))
             return 0;
 
         //カテゴリを取得
@@ -3873,10 +3871,9 @@ class myCanvas extends GameCanvas implements Runnable {
         sortHai(m_TeHai[1], 14);
         int maxKabu = -1;
         int Sarch = m_TeHaiNum[1] - 1;
-        int tarHai = retHaiIndex;
 
         for (int i = 0; i < m_TeHaiNum[1]; i++) {
-            if ((tarHai == getKind(m_TeHai[1][i])) &&
+            if ((retHaiIndex == getKind(m_TeHai[1][i])) &&
                     (maxKabu < m_TeHai[1][i]))
             {
                 maxKabu = m_TeHai[1][i];
@@ -5042,8 +5039,7 @@ class myCanvas extends GameCanvas implements Runnable {
     		if (2 == m_TeHaiList[m_ActPly][getKind(m_ActHai)]){
 	    		mx = 1;
    				int no = getSameKindHaiIndex(m_TeHai[m_ActPly], m_TeHaiNum[m_ActPly], getKind(m_ActHai));
-    			int selectFlag = (1<<no)|(1<<(no+1));
-	            m_SelectHai[0] = selectFlag;
+	            m_SelectHai[0] = (1<<no)|(1<<(no+1));
     			
     		}else{
 	    		mx = 3;
@@ -5415,7 +5411,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		setCommandLabel(3, "終了");
 		System.out.println("gAgari");
 		
-		boolean EnTurn = (1==m) ? true : false;
+		boolean EnTurn = (1==m);
 
 		if( checkMenzen(m) ) RePaintBG(bg, EnTurn, true);
 		else                 RePaintBG(bg, EnTurn, false);
@@ -5510,7 +5506,6 @@ class myCanvas extends GameCanvas implements Runnable {
 			}
 		}
 		
-		int temp = 0;
 		while (true) {
 			if(!CheckTime(100)) continue;
 			if (CheckResume()) f_resume = true;
@@ -5600,7 +5595,6 @@ class myCanvas extends GameCanvas implements Runnable {
 			}
 			repaint(0,0,getWidth(),getHeight());
 			serviceRepaints();
-		    temp++;
 		}
 	}
 
@@ -5650,7 +5644,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		if( 1 == phase ) {
 			
 			InitKey();
-			RePaintBG(bg, (TenPai[1])?true:false, false);
+			RePaintBG(bg, TenPai[1], false);
 			int DispFlg =1;
 			
 			f_resume = true;
@@ -5778,7 +5772,7 @@ class myCanvas extends GameCanvas implements Runnable {
 				break;
 			}
 		}
-		RePaintBG(bg, (TenPai[1])?true:false, false);
+		RePaintBG(bg, TenPai[1], false);
 		System.gc();
 	}
 	
@@ -6667,7 +6661,6 @@ class myCanvas extends GameCanvas implements Runnable {
 	//****************************************************************
 	private static byte[] getDataFromRecord( String rName )
 	{
-		byte[] rec = null;
 		byte[] r = null;
 		RecordStore rs = null;
 
@@ -6686,7 +6679,6 @@ class myCanvas extends GameCanvas implements Runnable {
 		{
 			try { if( rs != null )rs.closeRecordStore(); } catch( Exception e ) {; }
 		}
-		rec = null;
 		System.gc();
 		return r;
 	}
