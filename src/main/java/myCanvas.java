@@ -1425,64 +1425,63 @@ class myCanvas extends GameCanvas implements Runnable {
 	/////////////////////////////////////////////////////////////////////////////
 	// 手牌追加
 	// 機能　     ：手牌に牌を追加する
-	// 引数　     ：int hai_id プレイヤー
+	// 引数　     ：int ply プレイヤー
 	//            ：int id 牌番号
 	// 戻り値   　：int : 牌の位置
 	/////////////////////////////////////////////////////////////////////////////
-	private static int sysAddHai(int hai_id,int id){
-		int i,count = 0,kind;
+	private static int sysAddHai(int ply,int id){
+		int i,kind;
 
 		// 空いている位置を探す
 		i = 0;
 		// The first 255 slot is used. The hand must have fewer than 14 tiles, or i reaches 14 and
 		// the store overruns the array.
-		while(i < 14 && 255 != m_TeHai[hai_id][i]){
+		while(i < 14 && 255 != m_TeHai[ply][i]){
 			i++;
 		}
 		kind = getKind(id);
-		m_TeHai[hai_id][i] = id;
-		count = i;
+		m_TeHai[ply][i] = id;
 
-		m_TeHaiNum[hai_id]++;
-		m_TeHaiList[hai_id][kind]++;
-		if(0 < m_TeHaiList[hai_id][kind]) m_TeHaiFlg[hai_id] |= 0x00000001L << kind;
+		m_TeHaiNum[ply]++;
+		m_TeHaiList[ply][kind]++;
+		if(0 < m_TeHaiList[ply][kind]) m_TeHaiFlg[ply] |= 0x00000001L << kind;
 		// These two lines keep m_TeHaiToituNum equal to the number of kinds held exactly twice. A
 		// kind reaching two adds a pair, and reaching three removes it.
-		if(2 == m_TeHaiList[hai_id][kind]) m_TeHaiToituNum[hai_id]++;
-		if(3 == m_TeHaiList[hai_id][kind]) m_TeHaiToituNum[hai_id]--;
+		if(2 == m_TeHaiList[ply][kind]) m_TeHaiToituNum[ply]++;
+		if(3 == m_TeHaiList[ply][kind]) m_TeHaiToituNum[ply]--;
 		// 種類別のカウント
-		m_CategoryNum[hai_id][getCategory(id)]++;
+		m_CategoryNum[ply][getCategory(id)]++;
 
-		return (count);
+		return (i);
 	}
 	/////////////////////////////////////////////////////////////////////////////
 	// 手牌引き
 	// 機能　     ：手牌から牌を引く
-	// 引数　    ：int hai_id プレイヤー
+	// 引数　    ：int ply プレイヤー
 	//            ：int index 手牌の位置
 	// 戻り値   　：int : 牌番号
 	/////////////////////////////////////////////////////////////////////////////
-	private static int sysDeductHai(int hai_id,int index){
+	private static int sysDeductHai(int ply,int index){
 		int id_sort,kind;
 
-		id_sort = m_TeHai[hai_id][index];
+		id_sort = m_TeHai[ply][index];
 		kind = getKind(id_sort);
-		m_TeHai[hai_id][index] = 255;
-		m_TeHaiNum[hai_id]--;
+		m_TeHai[ply][index] = 255;
+		m_TeHaiNum[ply]--;
 
 		// 牌種ごとの枚数を変更
-		m_TeHaiList[hai_id][getKind(id_sort)]--;
+		m_TeHaiList[ply][getKind(id_sort)]--;
 
-		if(0 < m_TeHaiList[hai_id][kind]) m_TeHaiFlg[hai_id] |= 0x00000001L << kind;
-		else m_TeHaiFlg[hai_id] &= ~(0x00000001L << kind);
+		if(0 < m_TeHaiList[ply][kind]) m_TeHaiFlg[ply] |= 0x00000001L << kind;
+		else m_TeHaiFlg[ply] &= ~(0x00000001L << kind);
 
 		// The count has already been lowered here. A result of 1 means a pair was broken (2→1),
 		// and a result of 2 means a triplet became a pair (3→2).
-		if(1 == m_TeHaiList[hai_id][kind]) m_TeHaiToituNum[hai_id]--;
-		if(2 == m_TeHaiList[hai_id][kind]) m_TeHaiToituNum[hai_id]++;
+		if(1 == m_TeHaiList[ply][kind]) m_TeHaiToituNum[ply]--;
+		if(2 == m_TeHaiList[ply][kind]) m_TeHaiToituNum[ply]++;
 
 
-		m_CategoryNum[hai_id][getCategory(id_sort)]--;
+		m_CategoryNum[ply][getCategory(id_sort)]--;
 
 		return (id_sort);
 	}
@@ -1556,7 +1555,7 @@ class myCanvas extends GameCanvas implements Runnable {
         //行動予約
         m_ActPlan |= 0x02;
     }
-    private static void sysNaki(int afe,int naki) {
+    private static void sysNaki(int selectBit,int naki) {
         //鳴き
         m_NakiState[m_ActPly][m_NakiNum[m_ActPly]] = naki;
         // The called tile is always the target player's latest discard. Its slot is reset to 0xFF
@@ -1565,14 +1564,14 @@ class myCanvas extends GameCanvas implements Runnable {
         m_HouHai[m_TargetPly][m_HouHaiNum[m_TargetPly] - 1] = 0xFF;
         m_HouHaiNum[m_TargetPly]--;
 
-        // Slot 0 of a group is the taken tile. Later slots take the hand tiles picked by afe's
-        // bits, in ascending index order.
+        // Slot 0 of a group is the taken tile. Later slots take the hand tiles picked by
+        // selectBit's bits, in ascending index order.
         m_NakiHai[m_ActPly][m_NakiNum[m_ActPly]][0] = hai;
         m_NakiHaiList[m_ActPly][getKind(hai)]++;
         m_NakiHaiFlg[m_ActPly] |= 0x1l<<getKind(hai);
 
         for(int i = 0, j = 1; i < 14; i++) {
-            if(0 != (0x1l<<i & afe)) {
+            if(0 != (0x1l<<i & selectBit)) {
                 hai = sysDeductHai(m_ActPly, i);
                 m_NakiHai[m_ActPly][m_NakiNum[m_ActPly]][j] = hai;
                 m_NakiHaiList[m_ActPly][getKind(hai)]++;
@@ -1587,8 +1586,8 @@ class myCanvas extends GameCanvas implements Runnable {
 
         sortHai(m_TeHai[m_ActPly],14);
 
-        // hai is now the last hand tile moved into the group; if afe has no bits it is still the
-        // called tile.
+        // hai is now the last hand tile moved into the group; if selectBit has no bits it is still
+        // the called tile.
         int category = getCategory(hai);
         m_CategoryState[m_ActPly][category] = getCategoryState(m_ActPly,category);
 
@@ -1602,10 +1601,10 @@ class myCanvas extends GameCanvas implements Runnable {
         m_PlySta[m_ActPly] |= 0x40;
     }
     /**
-     * afe with exactly one bit adds a tile to an existing group and returns 0x1000. Any other
+     * selectBit with exactly one bit adds a tile to an existing group and returns 0x1000. Any other
      * count moves the picked hand tiles into a new group with state 0x80 and returns 0x80.
      */
-    private static int sysTumoNaki(int afe,int naki) {
+    private static int sysTumoNaki(int selectBit,int naki) {
         for (int i = 0; i < 2; i++) {
             m_PlySta[i] |= 0x01;
             m_PlySta[i] &= ~(0x08);
@@ -1613,14 +1612,14 @@ class myCanvas extends GameCanvas implements Runnable {
 
         int num=0;
         for (int i = 0; i < 14; i++) {
-            if(0 != (0x1l<<i & afe)) {
+            if(0 != (0x1l<<i & selectBit)) {
                 num++;
             }
         }
         if(1== num) {
             int id;
             for (id = 0; id < 14; id++) {
-                if(0 != (0x1l<<id & afe)) {
+                if(0 != (0x1l<<id & selectBit)) {
                     break;
                 }
             }
@@ -1659,7 +1658,7 @@ class myCanvas extends GameCanvas implements Runnable {
             int id=0;
             int hai=0;
             for (int i = 0; i < 14; i++) {
-                if(0 != (0x1l<<i & afe)) {
+                if(0 != (0x1l<<i & selectBit)) {
                     hai = sysDeductHai(m_ActPly,i);
                     m_NakiHai[m_ActPly][m_NakiNum[m_ActPly]][id] = hai;
                     m_NakiHaiList[m_ActPly][getKind(hai)]++;
@@ -3636,11 +3635,11 @@ class myCanvas extends GameCanvas implements Runnable {
      * Deals two tiles of kind m_CpuAtama into slots 0 and 1 of player 1. CpuSerchJunkHaiIndex
      * later subtracts this kind as the pair.
      */
-    private void CpuReady(boolean[] Reste) {
+    private void CpuReady(boolean[] set_flg) {
         m_CpuAtama = 0;
         m_CpuAtama = MyRand(0, 26);
-        m_TeHai[1][0] = sysSetHai(m_CpuAtama, Reste);
-        m_TeHai[1][1] = sysSetHai(m_CpuAtama, Reste);
+        m_TeHai[1][0] = sysSetHai(m_CpuAtama, set_flg);
+        m_TeHai[1][1] = sysSetHai(m_CpuAtama, set_flg);
     }
 
     /**
@@ -3699,9 +3698,9 @@ class myCanvas extends GameCanvas implements Runnable {
         int retHaiIndex = -1;
 
         final int _DoraWeight = 10;
-        final int _ken2DrgjnfrjWeight = 50;
-        final int _ArShyoliJunkWeight = 20;
-        final int _2nd_ArShyoliJunkWeight = 200;
+        final int _HonorPairWeight = 50;
+        final int _YakuHaiWeight = 20;
+        final int _YakuHaiPairWeight = 200;
 
         // Honors are scored first, and later tiles replace the choice only on a strictly lower
         // weight, so an honor wins ties. A lone non-value honor weighs 1, a lone value honor 20,
@@ -3716,14 +3715,14 @@ class myCanvas extends GameCanvas implements Runnable {
 
                 // Dragons and value winds are kept longer
                 if (0L != ((1L << tmpIndex) & (0x380000000L | (1L << m_BaKaze + 27) | (1L << m_Kaze[1] + 27)))) {
-                    tmpWeight += _ArShyoliJunkWeight;
+                    tmpWeight += _YakuHaiWeight;
                     if (2 == cTeHai[i][j]) {
-                        tmpWeight += _2nd_ArShyoliJunkWeight;
+                        tmpWeight += _YakuHaiPairWeight;
                     }
                 } else {
                     tmpWeight++;
                     if (2 == cTeHai[i][j]) {
-                        tmpWeight += _ken2DrgjnfrjWeight;
+                        tmpWeight += _HonorPairWeight;
                     }
                 }
 
@@ -3869,18 +3868,18 @@ class myCanvas extends GameCanvas implements Runnable {
         // All 14 slots are sorted. Among slots of the chosen kind, the one with the largest tile
         // value is returned.
         sortHai(m_TeHai[1], 14);
-        int maxKabu = -1;
-        int Sarch = m_TeHaiNum[1] - 1;
+        int maxHai = -1;
+        int dropIndex = m_TeHaiNum[1] - 1;
 
         for (int i = 0; i < m_TeHaiNum[1]; i++) {
             if ((retHaiIndex == getKind(m_TeHai[1][i])) &&
-                    (maxKabu < m_TeHai[1][i]))
+                    (maxHai < m_TeHai[1][i]))
             {
-                maxKabu = m_TeHai[1][i];
-                Sarch = i;
+                maxHai = m_TeHai[1][i];
+                dropIndex = i;
             }
         }
-        return Sarch;
+        return dropIndex;
     }
 
     /**
@@ -4084,9 +4083,9 @@ class myCanvas extends GameCanvas implements Runnable {
     }
 
     private static void DrawHideTeHai(Graphics g, 
-					int donPlayer, int index, boolean bSaveImg)
+					int ply, int index, boolean bSaveImg)
     {
-	if (0 == donPlayer) {
+	if (0 == ply) {
 	    DrawImage(g, 
 			 m_Img[22], 
 			 0 + index * 14, 187 + off_y, 
@@ -4098,25 +4097,25 @@ class myCanvas extends GameCanvas implements Runnable {
     }
 
     private static void DrawHideHouHai(Graphics g,
-					int donPlayer, int index, boolean bSaveImg)
+					int ply, int index, boolean bSaveImg)
     {
 	int x;
 	int y;
 	int w;
 	int h;
-	if (0 == donPlayer) {
+	if (0 == ply) {
 	    // Discards wrap every 13; player 1 mirrors from the right and stacks rows upward.
 	    x = 9 + (index % 13) * 14;
 	    y = (124 + (index / 13) * 27) + off_y;
 	    // The reach tile lies sideways (27x14). Later tiles in its row shift 13 pixels to make
 	    // room; reach 3 puts index 5 at x 92. A reach of -1 means none.
-	    if (index == m_Reach[donPlayer]) {
+	    if (index == m_Reach[ply]) {
 		y += 13;
 		w = 27;
 		h = 14;
-	    } else if (-1 != m_Reach[donPlayer] &&
-		       index >= m_Reach[donPlayer]  &&
-		       (13 > index || m_Reach[donPlayer] >= 13)) {
+	    } else if (-1 != m_Reach[ply] &&
+		       index >= m_Reach[ply]  &&
+		       (13 > index || m_Reach[ply] >= 13)) {
 		x += 13;
 		w = 14;
 		h = 27;
@@ -4128,13 +4127,13 @@ class myCanvas extends GameCanvas implements Runnable {
 	else {
 	    x = 188 + (index % 13) * -14;
 	    y = (60 + (index / 13) * -27) + off_y;
-	    if (index == m_Reach[donPlayer]) {
+	    if (index == m_Reach[ply]) {
 		x -= 13;
 		w = 27;
 		h = 14;
-	    } else if (-1 != m_Reach[donPlayer] &&
-		       index >= m_Reach[donPlayer]  &&
-		       (13 > index || m_Reach[donPlayer] >= 13)) {
+	    } else if (-1 != m_Reach[ply] &&
+		       index >= m_Reach[ply]  &&
+		       (13 > index || m_Reach[ply] >= 13)) {
 		x -= 13;
 		w = 14;
 		h = 27;
@@ -4149,7 +4148,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		SaveAfterImage(x, y, m_BgImg, x, y, w, h);
     }
 
-    private void DrawActAnime(int donPlayer, int val)
+    private void DrawActAnime(int ply, int val)
     {
 	// Forces a full background redraw on the first frame.
 	f_resume = true;
@@ -4190,7 +4189,7 @@ class myCanvas extends GameCanvas implements Runnable {
     	} else {
     		RemoveAfterImage();
 	    }
-		if (1 == donPlayer) {
+		if (1 == ply) {
 	    	DrawImage(g, m_Img[17], 
 			     69, 18,
 			     (type / 3) * 101, ((type % 3) * 36), 101, 36, Sprite.TRANS_NONE);
@@ -4206,12 +4205,12 @@ class myCanvas extends GameCanvas implements Runnable {
     	}
     }
 
-    private void DrawTeHai(Graphics g, int donPlayer, int index, boolean fGame, boolean fRiichi, boolean fSaveImage)
+    private void DrawTeHai(Graphics g, int ply, int index, boolean fGame, boolean fRiichi, boolean fSaveImage)
     {
 	// 255 marks an empty slot in the hand.
-	if (255 == m_TeHai[donPlayer][index]) return;
+	if (255 == m_TeHai[ply][index]) return;
 
-	if (0 == donPlayer) {
+	if (0 == ply) {
 	    if (!fGame) {
 		DrawHai(g, m_TeHai[0][index],
 			     0 + index * 14, 187 + off_y, 0);
@@ -4244,44 +4243,44 @@ class myCanvas extends GameCanvas implements Runnable {
 	}
     }
 
-    private void DrawHouHai(Graphics g, int donPlayer, int index)
+    private void DrawHouHai(Graphics g, int ply, int index)
     {
-	if (0 == donPlayer) {
+	if (0 == ply) {
 	    int x = 9 + (index % 13) * 14;
 	    int y = ((124 + (index / 13) * 27) + off_y);
-	    if (index == m_Reach[donPlayer]) {
+	    if (index == m_Reach[ply]) {
 		y += 13;
-		DrawLyingHai(g, m_HouHai[donPlayer][index], x, y, 0);
-	    } else if (-1 != m_Reach[donPlayer] &&
-		       index >= m_Reach[donPlayer]  &&
-		       (13 > index || m_Reach[donPlayer] >= 13)) {
+		DrawLyingHai(g, m_HouHai[ply][index], x, y, 0);
+	    } else if (-1 != m_Reach[ply] &&
+		       index >= m_Reach[ply]  &&
+		       (13 > index || m_Reach[ply] >= 13)) {
 		x += 13;
-		DrawHai(g, m_HouHai[donPlayer][index], x, y, 0);
+		DrawHai(g, m_HouHai[ply][index], x, y, 0);
 	    } else {
-		DrawHai(g, m_HouHai[donPlayer][index], x, y, 0);
+		DrawHai(g, m_HouHai[ply][index], x, y, 0);
 	    }
 	}
 	else {
 	    int x = 188 + (index % 13) * -14;
 	    int y = ((60 + (index / 13) * -27) + off_y);
-	    if (index == m_Reach[donPlayer]) {
+	    if (index == m_Reach[ply]) {
 		x -= 13;
-		DrawLyingHai(g, m_HouHai[donPlayer][index], x, y, 1);
-	    } else if (-1 != m_Reach[donPlayer] &&
-		       index >= m_Reach[donPlayer]  &&
-		       (13 > index || m_Reach[donPlayer] >= 13)) {
+		DrawLyingHai(g, m_HouHai[ply][index], x, y, 1);
+	    } else if (-1 != m_Reach[ply] &&
+		       index >= m_Reach[ply]  &&
+		       (13 > index || m_Reach[ply] >= 13)) {
 		x -= 13;
-		DrawHai(g, m_HouHai[donPlayer][index], x, y, 1);
+		DrawHai(g, m_HouHai[ply][index], x, y, 1);
 	    } else {
-		DrawHai(g, m_HouHai[donPlayer][index], x, y, 1);
+		DrawHai(g, m_HouHai[ply][index], x, y, 1);
 	    }
 	}
     }
 
-    private void DrawNakiHai(Graphics g, int donPlayer)
+    private void DrawNakiHai(Graphics g, int ply)
     {
-	if (0 == donPlayer) {
-	    for (int i = 0; i < m_NakiNum[donPlayer]; i++) {
+	if (0 == ply) {
+	    for (int i = 0; i < m_NakiNum[ply]; i++) {
 		// Player 0 melds stack leftward from the right edge, 42 pixels each; player 1 melds from
 		// the left, with x at the rightmost tile.
 		int x = 208 -  (3 * (i + 1) * 14);
@@ -4289,17 +4288,17 @@ class myCanvas extends GameCanvas implements Runnable {
 
 		// State 128 draws two backs outside two faces; state 64 draws four faces with a divider
 		// line.
-		if (128 == m_NakiState[donPlayer][i]) {
+		if (128 == m_NakiState[ply][i]) {
 		    DrawHai(g, 136, x, y, 0);
 		    DrawHai(g, 136, x + 28, y, 0);
-		    DrawHai(g, m_NakiHai[donPlayer][i][0], x + 7, y, 0);
-		    DrawHai(g, m_NakiHai[donPlayer][i][1], x + 21, y, 0);
+		    DrawHai(g, m_NakiHai[ply][i][0], x + 7, y, 0);
+		    DrawHai(g, m_NakiHai[ply][i][1], x + 21, y, 0);
 		}
-		else if (64 == m_NakiState[donPlayer][i]) {
-		    DrawHai(g, m_NakiHai[donPlayer][i][2], x, y, 0);
-		    DrawHai(g, m_NakiHai[donPlayer][i][3], x + 28, y, 0);
-		    DrawHai(g, m_NakiHai[donPlayer][i][0], x + 7, y, 0);
-		    DrawHai(g, m_NakiHai[donPlayer][i][1], x + 21, y, 0);
+		else if (64 == m_NakiState[ply][i]) {
+		    DrawHai(g, m_NakiHai[ply][i][2], x, y, 0);
+		    DrawHai(g, m_NakiHai[ply][i][3], x + 28, y, 0);
+		    DrawHai(g, m_NakiHai[ply][i][0], x + 7, y, 0);
+		    DrawHai(g, m_NakiHai[ply][i][1], x + 21, y, 0);
 		    g.setColor(0xBD, 0xC3, 0xAD);
 		    g.drawLine(x + 7 - 1, y, x + 7 - 1, y + 27 - 1);
 		}
@@ -4307,39 +4306,39 @@ class myCanvas extends GameCanvas implements Runnable {
 		    int j = 2;
 		    // Leaves j at 0, so the first tile is the one drawn lying.
 		    for (; 0 < j; j--) {
-			DrawHai(g, m_NakiHai[donPlayer][i][j], 
+			DrawHai(g, m_NakiHai[ply][i][j], 
 				x + j * 14, y, 0);
 		    }
-		    DrawLyingHai(g, m_NakiHai[donPlayer][i][j], 
+		    DrawLyingHai(g, m_NakiHai[ply][i][j], 
 				 x + j * 14, y + 13, 0);
 		}
 	    }
 	} else {
-	    for (int i = 0; i < m_NakiNum[donPlayer]; i++) {
+	    for (int i = 0; i < m_NakiNum[ply]; i++) {
 		int x = 14 * (3 * i + 2);
 		int y = 0 + off_y;
 
-		if (128 == m_NakiState[donPlayer][i]) {
+		if (128 == m_NakiState[ply][i]) {
 		    DrawHai(g, 136, x, y, 1);
 		    DrawHai(g, 136, x - 28, y, 1);
-		    DrawHai(g, m_NakiHai[donPlayer][i][0], x - 7, y, 1);
-		    DrawHai(g, m_NakiHai[donPlayer][i][1], x - 21, y, 1);
+		    DrawHai(g, m_NakiHai[ply][i][0], x - 7, y, 1);
+		    DrawHai(g, m_NakiHai[ply][i][1], x - 21, y, 1);
 		}
-		else if (64 == m_NakiState[donPlayer][i]) {
-		    DrawHai(g, m_NakiHai[donPlayer][i][2], x, y, 1);
-		    DrawHai(g, m_NakiHai[donPlayer][i][3], x - 28, y, 1);
-		    DrawHai(g, m_NakiHai[donPlayer][i][0], x - 7, y, 1);
-		    DrawHai(g, m_NakiHai[donPlayer][i][1], x - 21, y, 1);
+		else if (64 == m_NakiState[ply][i]) {
+		    DrawHai(g, m_NakiHai[ply][i][2], x, y, 1);
+		    DrawHai(g, m_NakiHai[ply][i][3], x - 28, y, 1);
+		    DrawHai(g, m_NakiHai[ply][i][0], x - 7, y, 1);
+		    DrawHai(g, m_NakiHai[ply][i][1], x - 21, y, 1);
 		    g.setColor(0xBD, 0xC3, 0xAD);
 		    g.drawLine(x - 21 - 1, y, x - 21 - 1, y + 27 - 1);
 		}
 		else {
 		    int j = 2;
 		    for (; 0 < j; j--) {
-			DrawHai(g, m_NakiHai[donPlayer][i][j], 
+			DrawHai(g, m_NakiHai[ply][i][j], 
 				x - j * 14, y, 1);
 		    }
-		    DrawLyingHai(g, m_NakiHai[donPlayer][i][j], 
+		    DrawLyingHai(g, m_NakiHai[ply][i][j], 
 				 x - j * 14 - 13, y, 1);
 		}
 	    }
@@ -4543,10 +4542,10 @@ class myCanvas extends GameCanvas implements Runnable {
 				}else if (0 != (nAction & 0x1080)){	//暗カン・加カン
 					//サブルーチンをコール						(選択フェーズ)
 					DrawActAnime(m_ActPly, nAction);	//アクションアニメーション
-					int selideTe = gSelectHai(nAction, 0);	
+					int selectBit = gSelectHai(nAction, 0);	
 					// A return of 4096 sends play to mode 4 so the opponent may rob the kan before
 					// the replacement draw.
-					if (4096 == sysTumoNaki(selideTe, nAction)){	//槍槓
+					if (4096 == sysTumoNaki(selectBit, nAction)){	//槍槓
 						//モード更新
 						m_ActMode = 4;
 					}else{
