@@ -2763,21 +2763,21 @@ class myCanvas extends GameCanvas implements Runnable {
 	boolean finCheckYaku(int target, boolean onePosFlag)
 	{
 		int j,k,m,n,p,lim,waitFla;
-		boolean TumoBln;
-		int ine,ine1,han,tokuten;
-		int TeHaiTime = m_NakiNum[target];
-		int DohaHaiKindA = 0;
+		boolean OyaBln;
+		int fu,han,tokuten;
+		int nakiNum = m_NakiNum[target];
+		int agariFla = 0;
 		long UsedHaiFla;
 
 		// The last tile in the hand is used for the wait checks and the triplet states. m_TeHaiNum
 		// must be at least 1.
 		int nowHai = m_TeHai[target][m_TeHaiNum[target]-1];
 		
-		long rePt1;
+		long yakuFla;
 	
 		//dealer flag
-		if (m_Oya == target) TumoBln = true;
-		else TumoBln = false;
+		if (m_Oya == target) OyaBln = true;
+		else OyaBln = false;
 		
 		UsedHaiFla = m_TeHaiFlg[target]|m_NakiHaiFlg[target];
 
@@ -2789,18 +2789,17 @@ class myCanvas extends GameCanvas implements Runnable {
 		
 		//bit 2: tumo, bit 1: menzen
   		if (3 == m_ActMode) {
-			DohaHaiKindA |= 2;
+			agariFla |= 2;
 		}
 		if (checkMenzen(target)) {
-			DohaHaiKindA |= 1;
+			agariFla |= 1;
 		}
 
 		//getFanPai.........
 		m_AgariFanPai = finGetFanPai(cUseHaiList, m_Kaze[target]);
 		
-		ine = DohaHaiKindA;
 		// From here on UsedHaiFla holds yaku bits instead of tile flags.
-		UsedHaiFla = finCheckYakuFirst(target, ine, UsedHaiFla, cUseHaiList);
+		UsedHaiFla = finCheckYakuFirst(target, agariFla, UsedHaiFla, cUseHaiList);
 
 		if (onePosFlag && 0 != UsedHaiFla) return true;
 		//fixed yakuman score
@@ -2808,8 +2807,8 @@ class myCanvas extends GameCanvas implements Runnable {
 			m_AgariYaku  = finReCheckYaku(UsedHaiFla);
 			m_AgariFu = 0;
 			m_AgariHan = 0;
-			// TumoBln is set from m_Oya, so it picks between the two fixed values.
-			if (TumoBln) m_AgariTokuten = 48000;
+			// OyaBln is set from m_Oya, so it picks between the two fixed values.
+			if (OyaBln) m_AgariTokuten = 48000;
 			else m_AgariTokuten = 32000;
 			m_AgariFanPai = 0;
 			m_AgariDora = 0;
@@ -2823,9 +2822,9 @@ class myCanvas extends GameCanvas implements Runnable {
 		//seven pairs
 		if (0 != (0x8000L & UsedHaiFla)) {
 			m_AgariYaku  = finReCheckYaku(UsedHaiFla);
-			m_AgariHan = finGetHan(m_AgariYaku, ine, m_AgariFanPai, m_AgariDora);
+			m_AgariHan = finGetHan(m_AgariYaku, agariFla, m_AgariFanPai, m_AgariDora);
 			m_AgariFu = 25; 
-			m_AgariTokuten = finGetTokuten(m_AgariHan, m_AgariFu, TumoBln);
+			m_AgariTokuten = finGetTokuten(m_AgariHan, m_AgariFu, OyaBln);
 			// Seven pairs are scored with a fixed 25 fu. The bit is then cleared so it is not
 			// merged into the yaku of any split below. If a category has state 1 the hand cannot
 			// split into sets, so the seven-pair result stands.
@@ -2834,7 +2833,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		}
 
 		//naki mentu
-		for ( j=0; j < TeHaiTime; j ++ ) {
+		for ( j=0; j < nakiNum; j ++ ) {
 			// The tests run in this order and the first match decides. A call with 0xE00 bits is
 			// stored by its lowest kind, and the others by their first tile.
 			if (0 != (m_NakiState[target][j] & 0xE00)) {
@@ -2892,8 +2891,8 @@ class myCanvas extends GameCanvas implements Runnable {
 							tTeHaiList[p]--;
 							tTeHaiList[p+1]--;
 							tTeHaiList[p+2]--;
-							cMentuSta[TeHaiTime+n] = 0;
-							cMentu[TeHaiTime+n] = p;
+							cMentuSta[nakiNum+n] = 0;
+							cMentu[nakiNum+n] = p;
 							n++;
 							continue;
 						}
@@ -2910,42 +2909,42 @@ class myCanvas extends GameCanvas implements Runnable {
 						// exception is when all 4 copies are held: the fourth tile can then belong
 						// to a run, so the triplet keeps state 1.
 						if (p == getKind(nowHai)
-						&& 0 == (2 & DohaHaiKindA)) {
-							if (4 == cTeHaiList[p]) cMentuSta[TeHaiTime+n] = 1;
-							else cMentuSta[TeHaiTime+n] = 2;
+						&& 0 == (2 & agariFla)) {
+							if (4 == cTeHaiList[p]) cMentuSta[nakiNum+n] = 1;
+							else cMentuSta[nakiNum+n] = 2;
 						}
-						else cMentuSta[TeHaiTime+n] = 1;
-						cMentu[TeHaiTime+n] = p;
+						else cMentuSta[nakiNum+n] = 1;
+						cMentu[nakiNum+n] = p;
 						n++;
 					}
 				}
 			}
 
 			// Only a full split into 4 sets plus the pair is scored. Leftover tiles leave n +
-			// TeHaiTime below 4.
-			if (4 == n + TeHaiTime) {
+			// nakiNum below 4.
+			if (4 == n + nakiNum) {
 				//chk ryanmen,kanchan,pentan
 				waitFla = 0;
-				if (finCheckRyanmen(cMentu, cMentuSta, TeHaiTime, nowHai))
+				if (finCheckRyanmen(cMentu, cMentuSta, nakiNum, nowHai))
 					waitFla |= 0x200;
-				if (finCheckKanPenTan(cMentu, cMentuSta, TeHaiTime, nowHai))
+				if (finCheckKanPenTan(cMentu, cMentuSta, nakiNum, nowHai))
 					waitFla |= 0x400;
-				rePt1 = finCheckYakuSecond(cUseHaiList, cMentu, cMentuSta, TeHaiTime, (ine|waitFla), m_Kaze[target]);
+				yakuFla = finCheckYakuSecond(cUseHaiList, cMentu, cMentuSta, nakiNum, (agariFla|waitFla), m_Kaze[target]);
 
-				if (onePosFlag && 0 != rePt1) return true;
-				rePt1 = finReCheckYaku(rePt1 | UsedHaiFla);
+				if (onePosFlag && 0 != yakuFla) return true;
+				yakuFla = finReCheckYaku(yakuFla | UsedHaiFla);
 				
-				han = finGetHan(rePt1, ine, m_AgariFanPai, m_AgariDora);
-				ine1 = finGetFu(rePt1, cMentu, cMentuSta, TeHaiTime, (ine|waitFla), m_Kaze[target]);
+				han = finGetHan(yakuFla, agariFla, m_AgariFanPai, m_AgariDora);
+				fu = finGetFu(yakuFla, cMentu, cMentuSta, nakiNum, (agariFla|waitFla), m_Kaze[target]);
 				//13 han without yakuman counts as yakuman
-				if (13 <= han && 0L == (rePt1&0x3fff0000000L)) rePt1 = 2199023255552L;
-				tokuten = finGetTokuten(han, ine1, TumoBln);
+				if (13 <= han && 0L == (yakuFla&0x3fff0000000L)) yakuFla = 2199023255552L;
+				tokuten = finGetTokuten(han, fu, OyaBln);
 				// Results are only replaced by a higher score, so the best pair choice wins.
 				// m_AgariTokuten must hold the earlier value or 0 on entry.
 				if (m_AgariTokuten < tokuten) {
-					m_AgariYaku = rePt1;
+					m_AgariYaku = yakuFla;
 					m_AgariHan = han;
-					m_AgariFu = ine1;
+					m_AgariFu = fu;
 					m_AgariTokuten = tokuten;
 				}
 			}
@@ -3036,10 +3035,10 @@ class myCanvas extends GameCanvas implements Runnable {
 
     /**
      * Returns a yaku bitmask. Kui gives each block's type (index 4 is the pair), myHai each
-     * block's lowest kind, and HaiIe the count of each of the 34 kinds. Kinds are suit * 9 + rank,
-     * with honors at 27 to 33. Closed-hand yaku are checked only when yakuFlag bit 0x1 is set.
+     * block's lowest kind, and HaiList the count of each of the 34 kinds. Kinds are suit * 9 +
+     * rank, with honors at 27 to 33. Closed-hand yaku are checked only when yakuFlag bit 0x1 is set.
      */
-    long finCheckYakuSecond(int[] HaiIe, int[] myHai, int[] Kui, int Way, int yakuFlag, int RenKa) {
+    long finCheckYakuSecond(int[] HaiList, int[] myHai, int[] Kui, int nakiNum, int yakuFlag, int kaze) {
         long m_Yakuflag = 0L;
 
         int Koucount = 0;
@@ -3079,7 +3078,7 @@ class myCanvas extends GameCanvas implements Runnable {
         if ((yakuFlag & 0x1) != 0) {
             // Pinfu: four runs and a pair that is neither a dragon nor a value wind
             if ((yakuFlag & 0x200) != 0 && 4 == ShyunNum && myHai[4] < 31
-                    && myHai[4] != 27 + m_BaKaze && myHai[4] != 27 + RenKa) {
+                    && myHai[4] != 27 + m_BaKaze && myHai[4] != 27 + kaze) {
                 m_Yakuflag |= 0x100L;
             }
 
@@ -3121,14 +3120,14 @@ class myCanvas extends GameCanvas implements Runnable {
         }
 
         // All three dragons as triplets
-        if ((3 <= HaiIe[31]) && (3 <= HaiIe[31 + 1]) && (3 <= HaiIe[31 + 2])) {
+        if ((3 <= HaiList[31]) && (3 <= HaiList[31 + 1]) && (3 <= HaiList[31 + 2])) {
             m_Yakuflag |= 0x200000000L;
         }
 
         // Winds
-        if ((3 <= HaiIe[27]) && (3 <= HaiIe[27 + 1]) && (3 <= HaiIe[27 + 2]) && (3 <= HaiIe[27 + 3])) {
+        if ((3 <= HaiList[27]) && (3 <= HaiList[27 + 1]) && (3 <= HaiList[27 + 2]) && (3 <= HaiList[27 + 3])) {
             m_Yakuflag |= 0x40000000L;
-        } else if ((2 <= HaiIe[27]) && (2 <= HaiIe[27 + 1]) && (2 <= HaiIe[27 + 2]) && (2 <= HaiIe[27 + 3])) {
+        } else if ((2 <= HaiList[27]) && (2 <= HaiList[27 + 1]) && (2 <= HaiList[27 + 2]) && (2 <= HaiList[27 + 3])) {
             m_Yakuflag |= 0x20000000L;
         }
 
@@ -3230,15 +3229,15 @@ class myCanvas extends GameCanvas implements Runnable {
 
         // Nine gates
         for (i = 0; i < 3; i++) {
-            if (3 <= HaiIe[(i * 9)]) {
-                if (3 <= HaiIe[(i * 9) + 8]) {
-                    if (1 <= HaiIe[(i * 9) + 1]) {
-                        if (1 <= HaiIe[(i * 9) + 2]) {
-                            if (1 <= HaiIe[(i * 9) + 3]) {
-                                if (1 <= HaiIe[(i * 9) + 4]) {
-                                    if (1 <= HaiIe[(i * 9) + 5]) {
-                                        if (1 <= HaiIe[(i * 9) + 6]) {
-                                            if (1 <= HaiIe[(i * 9) + 7]) {
+            if (3 <= HaiList[(i * 9)]) {
+                if (3 <= HaiList[(i * 9) + 8]) {
+                    if (1 <= HaiList[(i * 9) + 1]) {
+                        if (1 <= HaiList[(i * 9) + 2]) {
+                            if (1 <= HaiList[(i * 9) + 3]) {
+                                if (1 <= HaiList[(i * 9) + 4]) {
+                                    if (1 <= HaiList[(i * 9) + 5]) {
+                                        if (1 <= HaiList[(i * 9) + 6]) {
+                                            if (1 <= HaiList[(i * 9) + 7]) {
                                                 m_Yakuflag |= 0x400000000L;
                                             }
                                         }
@@ -3320,14 +3319,14 @@ class myCanvas extends GameCanvas implements Runnable {
      * dora never add to a yakuman. Only bits 0 to 27 are summed; higher bits have no entry in
      * either han list.
      */
-    int finGetHan(long Yakuflag, int Mnzn, int dorsu, int RedDor) {
+    int finGetHan(long Yakuflag, int agariFla, int fanPai, int dora) {
         int Ret_Val = 0;
 
         // Any yakuman bit: no han count
         if (0L != (0x3fff0000000L & Yakuflag)) {
             return 0;
         } else {
-            if ((Mnzn & 0x1) != 0) {
+            if ((agariFla & 0x1) != 0) {
                 for (int i = 0; i < 28; i++) {
                     if (0L != (Yakuflag & (1L << i))) {
                         Ret_Val += MenzenHanList[i];
@@ -3342,7 +3341,7 @@ class myCanvas extends GameCanvas implements Runnable {
             }
         }
 
-        Ret_Val += dorsu + RedDor;
+        Ret_Val += fanPai + dora;
         return Ret_Val;
     }
 
@@ -3350,29 +3349,29 @@ class myCanvas extends GameCanvas implements Runnable {
      * Fu start at 20, or at 30 when yakuFlag_Std bit 0x1 is set. Bit 0x2 starts at 22, and
      * rounding turns that into at least 30. Pinfu skips every block and pair addition.
      */
-    int finGetFu(long yakuFlag, int[] MenteSu, int[] KuiKa, int AgariMe, int yakuFlag_Std, int RenKa) {
+    int finGetFu(long yakuFlag, int[] MenteSu, int[] KuiKa, int nakiNum, int yakuFlag_Std, int kaze) {
 
-        int minute = 0;
+        int fu = 0;
 
         // Pinfu has a fixed fu value
         if (0L != (yakuFlag & 0x100L)) {
             if (0 != (yakuFlag_Std & 0x2)) {
-                minute = 20;
+                fu = 20;
             } else {
-                minute = 30;
+                fu = 30;
             }
         } else {
 
             if (0 != (yakuFlag_Std & 0x2)) {
-                minute = 22;
+                fu = 22;
             } else if (0 != (yakuFlag_Std & 0x1)) {
-                minute = 30;
+                fu = 30;
             } else {
-                minute = 20;
+                fu = 20;
             }
 
             if (0 != (yakuFlag_Std & 0x400)) {
-                minute += 2;
+                fu += 2;
             }
 
 
@@ -3383,33 +3382,33 @@ class myCanvas extends GameCanvas implements Runnable {
 
                     case 1:
                         if (0L != (0x3fc060301L & ((long) 0x1 << MenteSu[i]))) {
-                            minute += 8;
+                            fu += 8;
                         } else {
-                            minute += 4;
+                            fu += 4;
                         }
                         break;
 
                     case 2:
                         if (0L != (0x3fc060301L & ((long) 0x1 << MenteSu[i]))) {
-                            minute += 4;
+                            fu += 4;
                         } else {
-                            minute += 2;
+                            fu += 2;
                         }
                         break;
 
                     case 3:
                         if (0L != (0x3fc060301L & ((long) 0x1 << MenteSu[i]))) {
-                            minute += 32;
+                            fu += 32;
                         } else {
-                            minute += 16;
+                            fu += 16;
                         }
                         break;
 
                     case 4:
                         if (0L != (0x3fc060301L & ((long) 0x1 << MenteSu[i]))) {
-                            minute += 16;
+                            fu += 16;
                         } else {
-                            minute += 8;
+                            fu += 8;
                         }
                         break;
 
@@ -3417,8 +3416,8 @@ class myCanvas extends GameCanvas implements Runnable {
                         // Pair of dragons or value winds
                         if (0L != (((long) 0x1 << MenteSu[i]) & (0x380000000L |
                                 (1L << (27 + m_BaKaze)) |
-                                (1L << (27 + RenKa))))) {
-                            minute += 2;
+                                (1L << (27 + kaze))))) {
+                            fu += 2;
                         }
                         break;
 
@@ -3430,19 +3429,19 @@ class myCanvas extends GameCanvas implements Runnable {
 
         // Rounds up to the next ten, e.g. 22 + 4 + 2 = 28 becomes 30; 40 stays 40. 25 fu is never
         // produced here.
-        if (0 != minute % 10) {
-            minute = (minute / 10 + 1) * 10;
+        if (0 != fu % 10) {
+            fu = (fu / 10 + 1) * 10;
         }
 
-        return minute;
+        return fu;
     }
 
     /**
-     * han 1 to 4 index a table column as han - 1, and the row is minutes / 10 - 2, so 20 fu is row
-     * 0 and 110 fu is row 9. minutes must be 25 or a multiple of 10 from 20 to 110, or the index
+     * han 1 to 4 index a table column as han - 1, and the row is fu / 10 - 2, so 20 fu is row
+     * 0 and 110 fu is row 9. fu must be 25 or a multiple of 10 from 20 to 110, or the index
      * leaves the table. Example: 30 fu, 3 han gives koNTokuTen[1][2] = 3900.
      */
-    private static int finGetTokuten(int han, int minutes, boolean oyaFuriKa) {
+    private static int finGetTokuten(int han, int fu, boolean oya) {
         final int[][] koNTokuTen =
                 {
                         {1000, 1300, 2600, 5200},
@@ -3477,14 +3476,14 @@ class myCanvas extends GameCanvas implements Runnable {
 
         // The limit checks run before han -= 1, so han 0 (a yakuman from finGetHan) and han 5 or
         // more never reach the table lookup.
-        if (true != oyaFuriKa) {
+        if (true != oya) {
             if (0 == han) {
                 return 32000;
             }
 
             // 4 han at 40 fu or more is capped here; 3 han at 70 fu already reads the limit value
             // from the table itself.
-            if ((5 == han) || ((4 == han) && (40 <= minutes))) {
+            if ((5 == han) || ((4 == han) && (40 <= fu))) {
                 return 8000;
             }
 
@@ -3505,17 +3504,17 @@ class myCanvas extends GameCanvas implements Runnable {
             }
 
             han -= 1;
-            if (25 == minutes) {
+            if (25 == fu) {
                 return koTen25[han];
             } else {
-                return koNTokuTen[(minutes / 10) - 2][han];
+                return koNTokuTen[(fu / 10) - 2][han];
             }
         } else {
             if (0 == han) {
                 return 48000;
             }
 
-            if ((5 == han) || ((4 == han) && (40 <= minutes))) {
+            if ((5 == han) || ((4 == han) && (40 <= fu))) {
                 return 12000;
             }
 
@@ -3536,22 +3535,22 @@ class myCanvas extends GameCanvas implements Runnable {
             }
 
             han -= 1;
-            if (25 == minutes) {
+            if (25 == fu) {
                 return oyaTen25[han];
             } else {
-                return oyaNTokuTen[(minutes / 10) - 2][han];
+                return oyaNTokuTen[(fu / 10) - 2][han];
             }
         }
     }
 
-    private static int finGetFanPai(int[] Hai, int Plym) {
+    private static int finGetFanPai(int[] Hai, int kaze) {
         int count = 0;
 
-        if (m_BaKaze != Plym) {
+        if (m_BaKaze != kaze) {
             if (3 <= Hai[27 + m_BaKaze]) {
                 count++;
             }
-            if (3 <= Hai[27 + Plym]) {
+            if (3 <= Hai[27 + kaze]) {
                 count++;
             }
         }
