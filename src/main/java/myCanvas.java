@@ -2551,7 +2551,7 @@ class myCanvas extends GameCanvas implements Runnable {
 		int TeHaiNum,j;
 		
 		if (14 == m_TeHaiNum[target]) {
-			if (17113154305L == m_TeHaiFlg[target]) return true;
+			if (0x3fc060301L == m_TeHaiFlg[target]) return true;
 			if (7 == m_TeHaiToituNum[target]) return true;
 		}
 
@@ -2937,7 +2937,7 @@ class myCanvas extends GameCanvas implements Runnable {
 				han = finGetHan(yakuFla, agariFla, m_AgariFanPai, m_AgariDora);
 				fu = finGetFu(yakuFla, cMentu, cMentuSta, nakiNum, (agariFla|waitFla), m_Kaze[target]);
 				//13 han without yakuman counts as yakuman
-				if (13 <= han && 0L == (yakuFla&0x3fff0000000L)) yakuFla = 2199023255552L;
+				if (13 <= han && 0L == (yakuFla&0x3fff0000000L)) yakuFla = 0x20000000000L;
 				tokuten = finGetTokuten(han, fu, OyaBln);
 				// Results are only replaced by a higher score, so the best pair choice wins.
 				// m_AgariTokuten must hold the earlier value or 0 on entry.
@@ -3006,14 +3006,14 @@ class myCanvas extends GameCanvas implements Runnable {
 		//1,9 only
 		if (0L == (~0x4060301L & cFlagA)) YakuA |= 0x800000000L;
 		if (0 != (1 & pFla)
-		&& 17113154305L == m_TeHaiFlg[target]) {
+		&& 0x3fc060301L == m_TeHaiFlg[target]) {
 			return YakuA | 0x10000000L;
 		}
 		if (7 == m_TeHaiToituNum[target]) {
 			return YakuA | 0x8000L;
 		}
 		//all three dragon kinds held
-		if (15032385536L == (0x380000000L & cFlagA)) YakuA |= 0x200000L;
+		if (0x380000000L == (0x380000000L & cFlagA)) YakuA |= 0x200000L;
 		//wind triplets
 		if (m_Kaze[target] == m_BaKaze) {
 			if (3 <= cList[27+m_BaKaze]) {
